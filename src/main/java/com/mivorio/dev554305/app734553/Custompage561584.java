@@ -11,7 +11,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
-import android.support.v7.app.c;
+import android.support.v7.app.AlertDialog;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -48,7 +48,7 @@ public class Custompage561584 extends MivorioActivity {
 	private String currentUrl;
 	private boolean resumed;
 	int themeId = -1;
-	private static MivorioActivity.ThemeChecker themeChecker = new MivorioActivity.ThemeChecker();
+	private static MivorioActivity.ParentNavigation themeChecker = new MivorioActivity.ParentNavigation();
 	private int pendingIndex = -1;
 	private boolean openLinksExternally = true;
 	private boolean loading = false;
@@ -78,7 +78,7 @@ public class Custompage561584 extends MivorioActivity {
 
 	protected final void startRefreshIndicator() {
 		if (refreshMenuItem != null) {
-			android.support.v4.view.g.b(refreshMenuItem);
+			android.support.v4.view.MenuItemCompat.expandActionView(refreshMenuItem);
 		}
 	}
 
@@ -105,7 +105,7 @@ public class Custompage561584 extends MivorioActivity {
 
 	@Override
 	protected boolean isParentReachable() {
-		return themeChecker.matches(this, "material");
+		return themeChecker.isParentReachable(this, "material");
 	}
 
 	@Override
@@ -198,7 +198,7 @@ public class Custompage561584 extends MivorioActivity {
 			webView.loadUrl(getString(R.string.Custompage561584_webview_content));
 		}
 
-		AdBanner.show(this,
+		AdBanner.load(this,
 				(LinearLayout) findViewById(R.id.contentAdLayout),
 				AdUnitIds.DEFAULT);
 	}
@@ -221,7 +221,7 @@ public class Custompage561584 extends MivorioActivity {
 	public void onDelayedAdLoad() {
 		super.onDelayedAdLoad();
 
-		AdBanner.show(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdUnitIds.DEFAULT);
+		AdBanner.load(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdUnitIds.DEFAULT);
 	}
 
 	@Override
@@ -394,21 +394,21 @@ public class Custompage561584 extends MivorioActivity {
 					}
 				};
 
-				c.a builder = new c.a(Custompage561584.this)
-						.b(message)
-						.a(listener)
-						.b(listener);
+				AlertDialog.Builder builder = new AlertDialog.Builder(Custompage561584.this)
+						.setMessage(message)
+						.setPositiveButton(android.R.string.ok, listener)
+						.setNegativeButton(android.R.string.cancel, listener);
 				// Dismissing the dialog without pressing a button still answers the page, with a
 				// denial.
-				builder.a.s = new DialogInterface.OnCancelListener()
+				builder.setOnCancelListener(new DialogInterface.OnCancelListener()
 		        {
 		            @Override
 		            public void onCancel(DialogInterface dialog)
 		            {
 		            	pendingGeoCallback.invoke(pendingGeoOrigin, false, false);
 		            }
-		        };
-				builder.a().show();
+		        });
+				builder.create().show();
 			} else {
 				ActivityCompat.requestPermissions(Custompage561584.this,
 						locationPermissions, PERMISSION_REQUEST_LOCATION);
@@ -440,7 +440,7 @@ public class Custompage561584 extends MivorioActivity {
 			loading = false;
 
 			if (refreshMenuItem != null)
-				android.support.v4.view.g.a(refreshMenuItem);
+				android.support.v4.view.MenuItemCompat.collapseActionView(refreshMenuItem);
 
 			CookieSyncManager.getInstance().sync();
 
@@ -667,10 +667,10 @@ public class Custompage561584 extends MivorioActivity {
 			if (!resumed || isFinishing())
 				return;
 
-			c.a builder = new c.a(Custompage561584.this);
-			builder.a("No Internet connection");
-			builder.b("Please check your connection and try again.");
-			builder.a("Retry", new DialogInterface.OnClickListener() {
+			AlertDialog.Builder builder = new AlertDialog.Builder(Custompage561584.this);
+			builder.setTitle("No Internet connection");
+			builder.setMessage("Please check your connection and try again.");
+			builder.setPositiveButton("Retry", new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
 					if (currentUrl != null) {
@@ -678,13 +678,13 @@ public class Custompage561584 extends MivorioActivity {
 					}
 				}
 			});
-			builder.b("Cancel", new DialogInterface.OnClickListener() {
+			builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
 					dialog.dismiss();
 				}
 			});
-			builder.a().show();
+			builder.create().show();
 		}
 
 		private boolean launchUri(Uri uri, String scheme) {

@@ -38,6 +38,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
+import com.mivorio.dev554305.app734553.ads.AdUnitIds;
+
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -197,12 +199,12 @@ public class Gallery124841 extends MivorioActivity
                                                 }
                                             }
                                         };
-                                new android.support.v7.app.c
-                                        .a(this)
-                                        .b(getString(R.string.file_save_permission_request))
-                                        .a(onClick)
-                                        .b(onClick)
-                                        .a()
+                                new android.support.v7.app.AlertDialog
+                                        .Builder(this)
+                                        .setMessage(getString(R.string.file_save_permission_request))
+                                        .setPositiveButton(android.R.string.ok, onClick)
+                                        .setNegativeButton(android.R.string.cancel, onClick)
+                                        .create()
                                         .show();
 
                             } else {
@@ -324,7 +326,7 @@ public class Gallery124841 extends MivorioActivity
             recyclerView.setAdapter(adapter);
         }
 
-        AdBanner.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdBanner.load(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdUnitIds.DEFAULT);
     }
 
     @Override
@@ -336,7 +338,7 @@ public class Gallery124841 extends MivorioActivity
     @Override
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
-        AdBanner.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdBanner.load(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdUnitIds.DEFAULT);
     }
 
     @Override

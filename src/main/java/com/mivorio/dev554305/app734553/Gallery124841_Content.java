@@ -33,6 +33,8 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
+import com.mivorio.dev554305.app734553.ads.AdUnitIds;
+
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -59,7 +61,7 @@ public class Gallery124841_Content extends MivorioActivity implements ViewPager.
      */
     int selectedPosition = -1;
     private boolean restoreIndexOnCreate = true;
-    private boolean wallpaperEnabled = !FeatureFlags.isWallpaperUnsupported();
+    private boolean wallpaperEnabled = !FeatureFlags.isWallpaperDisabled();
     private boolean shareEnabled = true;
     private boolean captionsEnabled = true;
 
@@ -74,7 +76,7 @@ public class Gallery124841_Content extends MivorioActivity implements ViewPager.
     private ImageLoader settings = null;
 
     @Override
-    public void a(int position, float positionOffset) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
         // Both the page at this position and the next one can be visible while scrolling
         updateFragment(position, captionState, false);
@@ -83,14 +85,14 @@ public class Gallery124841_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    public void b(int position) {
+    public void onPageSelected(int position) {
         pager.d = null;
         updateFragment(position, captionState, false);
     }
 
     @Override
     protected boolean isParentReachable() {
-        return parentChecker.isReachable(this, "material");
+        return parentChecker.isParentReachable(this, "material");
     }
 
     private int permissionRequestCode;
@@ -102,7 +104,7 @@ public class Gallery124841_Content extends MivorioActivity implements ViewPager.
     private void checkPermissionAndSetWallpaper() {
 
         permissionRequestCode = 2;
-        if (android.support.v4.content.a_2.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+        if (android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             if(ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)){
                 //Show detailed explanation here
                 showPermissionRationale(getString(R.string.file_save_permission_request), new DialogInterface.OnClickListener() {
@@ -384,10 +386,10 @@ public class Gallery124841_Content extends MivorioActivity implements ViewPager.
 
     private void showPermissionRationale(String rationale, DialogInterface.OnClickListener listener) {
         new AlertDialog.Builder(this)
-                .b(rationale)
-                .a(listener)
-                .b(listener)
-                .a()
+                .setMessage(rationale)
+                .setPositiveButton(android.R.string.ok, listener)
+                .setNegativeButton(android.R.string.cancel, listener)
+                .create()
                 .show();
     }
 
@@ -498,7 +500,7 @@ public class Gallery124841_Content extends MivorioActivity implements ViewPager.
 
         if( wallpaperEnabled) {
             // On older platforms without chooser support the wallpaper is set directly
-            if (Build.VERSION.SDK_INT < 9 && !WallpaperSupport.usesChooser()) {
+            if (Build.VERSION.SDK_INT < 9 && !WallpaperSupport.hasSetAsSupport()) {
 
                 String relativeSourcePath = getPhotoPath(position);
                 if (relativeSourcePath != "") {
@@ -556,8 +558,8 @@ public class Gallery124841_Content extends MivorioActivity implements ViewPager.
                         startActivity(chooser);
                     } catch (ActivityNotFoundException exception) {
                         // No activity could handle the image, so fall back to another way of setting the wallpaper
-                        if( WallpaperSupport.hasAlternateHandler() ) {
-                            WallpaperSupport.openAlternateHandler(this);
+                        if( WallpaperSupport.hasWallpaperChooser() ) {
+                            WallpaperSupport.showWallpaperChooser(this);
                         } else {
                             try {
                                 String relativeSourcePathV2 = getPhotoPath(pos);
@@ -678,7 +680,7 @@ public class Gallery124841_Content extends MivorioActivity implements ViewPager.
 
         LinearLayout adBannerLayout = findViewById(R.id.contentAdLayout);
 
-        AdBanner.load(this, adBannerLayout, AdConfig.AdUnitIds.Content);
+        AdBanner.load(this, adBannerLayout, AdUnitIds.Content);
 
     }
 
@@ -866,14 +868,14 @@ public class Gallery124841_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    public void a(int i) {}
+    public void onPageScrollStateChanged(int i) {}
 
     @Override
     protected boolean isDetailActivity() {
         return true;
     }
 
-    private static MivorioActivity.ParentChecker parentChecker = new MivorioActivity.ParentChecker();
+    private static MivorioActivity.ParentNavigation parentChecker = new MivorioActivity.ParentNavigation();
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
@@ -899,7 +901,7 @@ public class Gallery124841_Content extends MivorioActivity implements ViewPager.
 
         LinearLayout adBannerLayout = findViewById(R.id.contentAdLayout);
 
-        AdBanner.load(this, adBannerLayout, AdConfig.AdUnitIds.Content);
+        AdBanner.load(this, adBannerLayout, AdUnitIds.Content);
     }
 
     @Override
