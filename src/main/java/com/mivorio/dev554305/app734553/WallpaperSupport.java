@@ -23,8 +23,8 @@ public final class WallpaperSupport {
         return new Intent(Intent.ACTION_SET_WALLPAPER).resolveActivity(app.getPackageManager()) != null;
     }
 
+    /** Lets the user pick a wallpaper with the system's wallpaper pickers. */
     public static void showWallpaperChooser(Activity activity) {
-        activity.startActivity(Intent.createChooser(new Intent(Intent.ACTION_SET_WALLPAPER),
-                activity.getString(R.string.set_as_chooser_title)));
+        activity.startActivity(new Intent(Intent.ACTION_SET_WALLPAPER));
     }
 }
