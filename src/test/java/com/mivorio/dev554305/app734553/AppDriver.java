@@ -6,6 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -48,6 +51,16 @@ final class AppDriver {
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** Installs another app whose activity takes the intent. */
+    static void installAppFor(Intent intent, String packageName) {
+        ResolveInfo app = new ResolveInfo();
+        app.activityInfo = new ActivityInfo();
+        app.activityInfo.applicationInfo = new ApplicationInfo();
+        app.activityInfo.packageName = app.activityInfo.applicationInfo.packageName = packageName;
+        app.activityInfo.name = packageName + ".Main";
+        shadowOf(app().getPackageManager()).addResolveInfoForIntent(intent, app);
     }
 
     static Intent nextStarted() {

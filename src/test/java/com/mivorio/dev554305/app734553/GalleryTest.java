@@ -3,7 +3,6 @@ package com.mivorio.dev554305.app734553;
 import static com.mivorio.dev554305.app734553.AppDriver.idle;
 import static com.mivorio.dev554305.app734553.AppDriver.idleUntil;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -20,6 +19,7 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
@@ -56,18 +56,17 @@ public class GalleryTest {
 
     @Test
     @Config(qualifiers = "w1000dp-h1700dp-mdpi")
-    public void tilesRoundUpTheColumnsSoWholeTilesSpanTheWidth() {
-        RecyclerView grid = AppDriver.launch().findViewById(R.id.recycler);
-        assertEquals(4, ((GridLayoutManager) grid.getLayoutManager()).getSpanCount());
-        assertEquals(250, grid.getChildAt(0).findViewById(R.id.thumbnail).getLayoutParams().width);
+    public void tileSizeAndColumnCountComeFromTheDisplay() {
+        // A third of 1000 leaves a remainder across the width, so a fourth column is added.
+        assertGrid(4, 250);
+        RuntimeEnvironment.setQualifiers("w1080dp-h1920dp-mdpi");
+        assertGrid(3, 360);
     }
 
-    @Test
-    @Config(qualifiers = "w1080dp-h1920dp-mdpi")
-    public void tilesKeepAnExactColumnCount() {
+    private static void assertGrid(int columns, int tileSize) {
         RecyclerView grid = AppDriver.launch().findViewById(R.id.recycler);
-        assertEquals(3, ((GridLayoutManager) grid.getLayoutManager()).getSpanCount());
-        assertEquals(360, grid.getChildAt(0).findViewById(R.id.thumbnail).getLayoutParams().width);
+        assertEquals(columns, ((GridLayoutManager) grid.getLayoutManager()).getSpanCount());
+        assertEquals(tileSize, grid.getChildAt(0).findViewById(R.id.thumbnail).getLayoutParams().width);
     }
 
     @Test

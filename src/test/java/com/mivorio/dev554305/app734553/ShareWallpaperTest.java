@@ -3,7 +3,6 @@ package com.mivorio.dev554305.app734553;
 import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -15,10 +14,7 @@ import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
-import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.graphics.Rect;
 import android.net.Uri;
@@ -207,13 +203,7 @@ public class ShareWallpaperTest {
         AppDriver.idle();
         assertEquals(1, ShadowToast.shownToastCount());
 
-        ResolveInfo picker = new ResolveInfo();
-        picker.activityInfo = new ActivityInfo();
-        picker.activityInfo.applicationInfo = new ApplicationInfo();
-        picker.activityInfo.packageName = picker.activityInfo.applicationInfo.packageName = "picker";
-        picker.activityInfo.name = "picker.Picker";
-        shadowOf(AppDriver.app().getPackageManager())
-                .addResolveInfoForIntent(new Intent(Intent.ACTION_SET_WALLPAPER), picker);
+        AppDriver.installAppFor(new Intent(Intent.ACTION_SET_WALLPAPER), "picker");
         Activity gallery = AppDriver.launch();
         gallery.onContextItemSelected(contextItem(tile(gallery, 1), "Set as wallpaper"));
         assertEquals(Intent.ACTION_SET_WALLPAPER, AppDriver.nextStarted().getAction());
