@@ -115,7 +115,7 @@ public abstract class MivorioActivity extends AppCompatActivity {
                 ActivityLauncher.startActivity(activity, intent);
             } else {
                 page.getMethod("runIntent", android.content.Context.class)
-                        .invoke(page.newInstance(), activity);
+                        .invoke(page.getDeclaredConstructor().newInstance(), activity);
             }
             return true;
         } catch (ReflectiveOperationException e) {
