@@ -24,9 +24,8 @@ public abstract class MivorioActivity extends AppCompatActivity {
      */
     public static class ParentNavigation {
         public boolean isParentReachable(MivorioActivity activity, String navigationStyle) {
-            final String[] pages = activity.getParentClassNamesArray();
             return "material".equals(navigationStyle)
-                    && !(pages.length > 0 && pages[0].equals(activity.getClass().getName()));
+                    && !activity.getParentClassNamesArray()[0].equals(activity.getClass().getName());
         }
     }
 
