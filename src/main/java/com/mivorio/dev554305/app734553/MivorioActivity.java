@@ -107,11 +107,8 @@ public abstract class MivorioActivity extends AppCompatActivity {
         try {
             final Class<?> page = Class.forName(className);
             if (Activity.class.isAssignableFrom(page)) {
-                final Intent intent = new Intent(activity, page);
-                if (navigationPage != null) {
-                    intent.putExtra(NAVIGATION_PAGE, navigationPage);
-                }
-                ActivityLauncher.startActivity(activity, intent);
+                ActivityLauncher.startActivity(activity,
+                        new Intent(activity, page).putExtra(NAVIGATION_PAGE, navigationPage));
             } else {
                 page.getMethod("runIntent", android.content.Context.class)
                         .invoke(page.getDeclaredConstructor().newInstance(), activity);

@@ -26,6 +26,7 @@ import android.view.View;
 
 import com.android.internal.view.menu.ContextMenuBuilder;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -87,6 +88,11 @@ public class ShareWallpaperTest {
         }
     }
 
+    @Before
+    public void installMediaStore() {
+        Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
+    }
+
     @Test
     public void viewerSharesACopyReadableThroughTheFileProvider() throws Exception {
         Gallery124841_Content viewer = (Gallery124841_Content) GalleryTest.viewerAt(1).get();
@@ -137,7 +143,6 @@ public class ShareWallpaperTest {
 
     @Test
     public void wallpaperCopiesThePhotoUnderAFreeNameRegistersItAndOffersSetAs() throws Exception {
-        Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
         shadowOf(AppDriver.app()).grantPermissions(WRITE_EXTERNAL_STORAGE);
         Gallery124841_Content viewer = (Gallery124841_Content) GalleryTest.viewerAt(0).get();
         viewer.onOptionsItemSelected(AppDriver.menuItem(AppDriver.optionsMenu(viewer), "Set as wallpaper"));
@@ -150,7 +155,6 @@ public class ShareWallpaperTest {
 
     @Test
     public void viewerAsksForStoragePermissionWithItsReasonAndAGrantResumes() throws Exception {
-        Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
         shadowOf(AppDriver.app().getPackageManager())
                 .setShouldShowRequestPermissionRationale(WRITE_EXTERNAL_STORAGE, true);
         Gallery124841_Content viewer = (Gallery124841_Content) GalleryTest.viewerAt(0).get();
@@ -164,7 +168,6 @@ public class ShareWallpaperTest {
 
     @Test
     public void gridAsksForStoragePermissionAndAGrantResumes() throws Exception {
-        Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
         Activity gallery = AppDriver.launch();
         gallery.onContextItemSelected(contextItem(tile(gallery, 1), "Set as wallpaper"));
         assertNull(ShadowDialog.getLatestDialog());
@@ -190,7 +193,6 @@ public class ShareWallpaperTest {
     @Test
     @Config(shadows = RecordingWallpaperManager.class)
     public void withoutSetAsAppsTheWallpaperIsSetDirectlyOrThroughTheSystemPicker() throws Exception {
-        Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
         shadowOf(AppDriver.app()).grantPermissions(WRITE_EXTERNAL_STORAGE);
         shadowOf(AppDriver.app()).checkActivities(true);
         Gallery124841_Content viewer = (Gallery124841_Content) GalleryTest.viewerAt(0).get();
