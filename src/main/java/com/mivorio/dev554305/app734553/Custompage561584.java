@@ -226,13 +226,15 @@ public class Custompage561584 extends MivorioActivity {
 
 	@Override
 	public void onDestroy() {
+		if (webView != null)
+			webView.destroy();
 		super.onDestroy();
 	}
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// Back walks the WebView history before leaving the activity.
-		if ((keyCode == KeyEvent.KEYCODE_BACK) && webView.canGoBack()) {
+		if ((keyCode == KeyEvent.KEYCODE_BACK) && webView != null && webView.canGoBack()) {
 			webView.goBack();
 			return true;
 		}
@@ -312,6 +314,7 @@ public class Custompage561584 extends MivorioActivity {
 
 	@Override
 	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
 		// Stores the back/forward list for restoreState in onCreate.
 		if (webView != null)
 			webView.saveState(outState);
@@ -423,8 +426,8 @@ public class Custompage561584 extends MivorioActivity {
 				RenderProcessGoneDetail detail) {
 			// Returning true tells the system the crash of the render process was handled, so the
 			// app process is not killed. The dead WebView cannot be used again, so it is destroyed
-			// and dropped. After this, webView is null, which is why the refresh, pause and save
-			// paths check it.
+			// and dropped. After this, webView is null, which is why the Back, refresh, pause and
+			// save paths check it.
 			if (webView != null) {
 				webView.destroy();
 				webView = null;

@@ -520,6 +520,10 @@ public class Gallery124841 extends MivorioActivity
 
                             } catch (IOException e) {
                                 e.printStackTrace();
+                                // A failed copy leaves no file behind, so no broken image is set.
+                                outputFile.delete();
+                                Toast.makeText(this, R.string.failed_to_set_wallpaper,
+                                        Toast.LENGTH_LONG).show();
                             }
                         }
                     }
@@ -562,6 +566,9 @@ public class Gallery124841 extends MivorioActivity
                         values);
             }
 
+        }
+        if (cursor != null) {
+            cursor.close();
         }
         return mediaUri;
     }
@@ -634,7 +641,7 @@ public class Gallery124841 extends MivorioActivity
         final String[] photoFiles = getResources()
                 .getStringArray(R.array.Gallery124841_photo_files);
         // Create the fully qualified file path
-        if (photoFiles[index] != "") {
+        if (!"".equals(photoFiles[index])) {
             photoPath = "Gallery124841/gallery_0/" + photoFiles[index];
         }
         return photoPath;
@@ -663,7 +670,11 @@ public class Gallery124841 extends MivorioActivity
                         // reset, so a later outside change gives no toast.
                         wallpaperPending = true;
                         InputStream is = getResources().getAssets().open(photoPath);
-                        WallpaperManager.getInstance(this).setStream(is);
+                        try {
+                            WallpaperManager.getInstance(this).setStream(is);
+                        } finally {
+                            is.close();
+                        }
 
                         getActivityTitleForAnalytics();
                     } catch (IOException e) {
@@ -726,7 +737,11 @@ public class Gallery124841 extends MivorioActivity
                                     try {
                                         wallpaperPending = true;
                                         InputStream is = getResources().getAssets().open(photoPath);
-                                        WallpaperManager.getInstance(this).setStream(is);
+                                        try {
+                                            WallpaperManager.getInstance(this).setStream(is);
+                                        } finally {
+                                            is.close();
+                                        }
 
                                         getActivityTitleForAnalytics();
                                     } catch (IOException ioe) {

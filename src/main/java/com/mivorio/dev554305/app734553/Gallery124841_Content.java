@@ -284,6 +284,9 @@ public class Gallery124841_Content extends MivorioActivity implements ViewPager.
                         sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, exportUri));
                     } catch (IOException e) {
                         e.printStackTrace();
+                        // A failed copy leaves no file behind, so no broken image is set.
+                        destinationFile.delete();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
 
                 }
@@ -317,6 +320,10 @@ public class Gallery124841_Content extends MivorioActivity implements ViewPager.
             ContentValues values = new ContentValues();
             values.put(MediaStore.Images.Media.DATA, absolutePath);
             externalUri = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        }
+
+        if (contentCursor != null) {
+            contentCursor.close();
         }
 
         return (externalUri);
@@ -438,17 +445,15 @@ public class Gallery124841_Content extends MivorioActivity implements ViewPager.
                 File imagePath = new File(getFilesDir(), filename);
                 try {
 
-                    InputStream imageInputStream = getAssets().open(relativeSourcePath);
-                    FileOutputStream outputStream = null;
-                    outputStream = new FileOutputStream(imagePath);
+                    try (InputStream imageInputStream = getAssets().open(relativeSourcePath);
+                         FileOutputStream outputStream = new FileOutputStream(imagePath)) {
 
-                    byte[] buf = new byte[1024];
-                    int len;
-                    while ((len = imageInputStream.read(buf, 0, buf.length)) > 0) {
-                        outputStream.write(buf, 0, len);
+                        byte[] buf = new byte[1024];
+                        int len;
+                        while ((len = imageInputStream.read(buf, 0, buf.length)) > 0) {
+                            outputStream.write(buf, 0, len);
+                        }
                     }
-                    outputStream.close();
-                    imageInputStream.close();
 
                     // The authority package name + ".provider" must match a FileProvider declared
                     // with that authority, or getUriForFile throws. That exception is caught below
@@ -482,7 +487,7 @@ public class Gallery124841_Content extends MivorioActivity implements ViewPager.
         Resources r = getResources();
         String[] photoFiles = r.getStringArray(R.array.Gallery124841_photo_files);
 
-        if (position < 0 || position >= photoFiles.length || photoFiles[position] == "") {
+        if (position < 0 || position >= photoFiles.length || "".equals(photoFiles[position])) {
             return "";
 
         }
@@ -513,7 +518,11 @@ public class Gallery124841_Content extends MivorioActivity implements ViewPager.
 
                         InputStream imageInputStream = getResources().getAssets().open(relativeSourcePath);
                         WallpaperManager wpm = WallpaperManager.getInstance(this);
-                        wpm.setStream(imageInputStream);
+                        try {
+                            wpm.setStream(imageInputStream);
+                        } finally {
+                            imageInputStream.close();
+                        }
 
                         String secondaryActivityName = getActivityTitleForAnalytics();
                     } catch (java.io.IOException e) {
@@ -570,7 +579,11 @@ public class Gallery124841_Content extends MivorioActivity implements ViewPager.
 
                                         InputStream imageInputStream = getResources().getAssets().open(relativeSourcePathV2);
                                         WallpaperManager wpm = WallpaperManager.getInstance(this);
-                                        wpm.setStream(imageInputStream);
+                                        try {
+                                            wpm.setStream(imageInputStream);
+                                        } finally {
+                                            imageInputStream.close();
+                                        }
 
                                         String secondaryActivityNameV2 = getActivityTitleForAnalytics();
                                     } catch (java.io.IOException e) {

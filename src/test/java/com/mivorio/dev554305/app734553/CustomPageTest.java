@@ -53,6 +53,11 @@ public class CustomPageTest {
         page.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertEquals(1, shadowOf(page.webView).getGoBackInvocations());
         assertFalse(page.isFinishing());
+        // After the render process dies the WebView is dropped, and Back leaves the page.
+        shadowOf(page.webView).getWebViewClient().onRenderProcessGone(page.webView, null);
+        page.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        page.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertTrue(page.isFinishing());
     }
 
     @Test
