@@ -48,7 +48,7 @@ public class Custompage561584 extends MivorioActivity {
 	private String currentUrl;
 	private boolean resumed;
 	int themeId = -1;
-	private static MivorioActivity.ParentNavigation themeChecker = new MivorioActivity.ParentNavigation();
+	private static MivorioActivity.ParentNavigation parentNavigation = new MivorioActivity.ParentNavigation();
 	private int pendingIndex = -1;
 	private boolean openLinksExternally = true;
 	private boolean loading = false;
@@ -105,7 +105,7 @@ public class Custompage561584 extends MivorioActivity {
 
 	@Override
 	protected boolean isParentReachable() {
-		return themeChecker.isParentReachable(this, "material");
+		return parentNavigation.isParentReachable(this, "material");
 	}
 
 	@Override

@@ -67,7 +67,7 @@ public class Gallery124841 extends MivorioActivity
     private static boolean shareEnabled = true;
 
     // The navigation hierarchy
-    private static MivorioActivity.ParentNavigation navHelper = new MivorioActivity.ParentNavigation();
+    private static MivorioActivity.ParentNavigation parentNavigation = new MivorioActivity.ParentNavigation();
 
     /**
      * The theme ID
@@ -146,7 +146,7 @@ public class Gallery124841 extends MivorioActivity
 
     @Override
     protected boolean isParentReachable() {
-        return navHelper.isParentReachable(this, "material");
+        return parentNavigation.isParentReachable(this, "material");
     }
 
     /**

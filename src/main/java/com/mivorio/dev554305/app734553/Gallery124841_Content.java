@@ -73,7 +73,7 @@ public class Gallery124841_Content extends MivorioActivity implements ViewPager.
      * every fragment the adapter creates.
      */
     private boolean captionState = captionsEnabled;
-    private ImageLoader settings = null;
+    private ImageLoader imageLoader = null;
 
     @Override
     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -86,13 +86,13 @@ public class Gallery124841_Content extends MivorioActivity implements ViewPager.
 
     @Override
     public void onPageSelected(int position) {
-        pager.d = null;
+        pager.pageState = null;
         updateFragment(position, captionState, false);
     }
 
     @Override
     protected boolean isParentReachable() {
-        return parentChecker.isParentReachable(this, "material");
+        return parentNavigation.isParentReachable(this, "material");
     }
 
     private int permissionRequestCode;
@@ -177,7 +177,7 @@ public class Gallery124841_Content extends MivorioActivity implements ViewPager.
 
             // New pages take the current captionState, so pages built after a caption toggle match
             // the visible ones.
-            PhotoViewerFragment f = PhotoViewerFragment.newInstance(prefix + photoFiles[position], photoTitles[position], photoCaptions[position], captionState, settings);
+            PhotoViewerFragment f = PhotoViewerFragment.newInstance(prefix + photoFiles[position], photoTitles[position], photoCaptions[position], captionState, imageLoader);
 
             return f;
         }
@@ -656,7 +656,7 @@ public class Gallery124841_Content extends MivorioActivity implements ViewPager.
 
         // Captions are read before the adapter exists, because getItem passes captionState to each
         // new page.
-        settings = ImageLoader.getInstance(this);
+        imageLoader = ImageLoader.getInstance(this);
 
         IntentFilter targetFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
 
@@ -780,11 +780,11 @@ public class Gallery124841_Content extends MivorioActivity implements ViewPager.
 
     final class WallpaperReceiver extends BroadcastReceiver {
         @Override
-        public void onReceive(Context paramContext, Intent paramIntent) {
+        public void onReceive(Context context, Intent intent) {
             // Only a change this activity started shows the toast. Clearing the flag keeps later
             // wallpaper changes made elsewhere silent.
             if (wallpaperPending) {
-                Toast.makeText(paramContext, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
+                Toast.makeText(context, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
                 wallpaperPending = false;
             }
         }
@@ -888,7 +888,7 @@ public class Gallery124841_Content extends MivorioActivity implements ViewPager.
         return true;
     }
 
-    private static MivorioActivity.ParentNavigation parentChecker = new MivorioActivity.ParentNavigation();
+    private static MivorioActivity.ParentNavigation parentNavigation = new MivorioActivity.ParentNavigation();
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {

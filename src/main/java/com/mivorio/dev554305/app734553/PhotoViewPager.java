@@ -10,7 +10,7 @@ import android.util.AttributeSet;
 public class PhotoViewPager extends ViewPager {
 
     /** State of the page being viewed; Gallery124841_Content drops it when another is selected. */
-    Object d;
+    Object pageState;
 
     public PhotoViewPager(Context context) {
         super(context);
