@@ -28,7 +28,6 @@ import android.webkit.WebSettings;
 import android.webkit.WebStorage;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
-import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import com.mivorio.dev554305.app734553.ads.AdUnitIds;
@@ -131,7 +130,7 @@ public class Custompage561584 extends MivorioActivity {
 		// onPageFinished, which throw if no instance was created.
 		CookieSyncManager.createInstance(this);
 
-		webView = ((WebView) findViewById(R.id.webView1));
+		webView = findViewById(R.id.webView1);
 		webView.setWebChromeClient(new PageChromeClient());
 
 		if (geolocationEnabled) {
@@ -198,9 +197,7 @@ public class Custompage561584 extends MivorioActivity {
 			webView.loadUrl(getString(R.string.Custompage561584_webview_content));
 		}
 
-		AdBanner.load(this,
-				(LinearLayout) findViewById(R.id.contentAdLayout),
-				AdUnitIds.DEFAULT);
+		AdBanner.load(this, findViewById(R.id.contentAdLayout), AdUnitIds.DEFAULT);
 	}
 
 	@Override
@@ -221,7 +218,7 @@ public class Custompage561584 extends MivorioActivity {
 	public void onDelayedAdLoad() {
 		super.onDelayedAdLoad();
 
-		AdBanner.load(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdUnitIds.DEFAULT);
+		AdBanner.load(this, findViewById(R.id.contentAdLayout), AdUnitIds.DEFAULT);
 	}
 
 	@Override
@@ -471,9 +468,7 @@ public class Custompage561584 extends MivorioActivity {
 		@TargetApi(24)
 		public void onReceivedError(WebView view, WebResourceRequest request,
 				WebResourceError error) {
-			Uri uri = request.getUrl();
-			int code = error.getErrorCode();
-			handleLoadError(view, uri.toString());
+			handleLoadError(view, request.getUrl().toString());
 		}
 
 		public WebResourceResponse shouldInterceptRequest(WebView view,

@@ -268,23 +268,19 @@ public class Gallery124841 extends MivorioActivity
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        final Context context = this;
-
-        IntentFilter f;
         // Registered here and unregistered in onDestroy. The two calls must stay paired, or the
         // receiver outlives the activity.
-        f = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
-        registerReceiver(wallpaperChangeReceiver, f);
+        registerReceiver(wallpaperChangeReceiver, new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED));
 
 
         // themeId starts at -1, so the theme is resolved only once.
         if (themeId == -1) {
-            themeId = ThemeResolver.getThemeId(context);
+            themeId = ThemeResolver.getThemeId(this);
         }
 
         setToolbarTitle(R.string.Gallery124841_activity_title);
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
         if (recyclerView != null) {
             final WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
             final Display display = wm.getDefaultDisplay();
@@ -326,7 +322,7 @@ public class Gallery124841 extends MivorioActivity
             recyclerView.setAdapter(adapter);
         }
 
-        AdBanner.load(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdUnitIds.DEFAULT);
+        AdBanner.load(this, findViewById(R.id.contentAdLayout), AdUnitIds.DEFAULT);
     }
 
     @Override
@@ -338,7 +334,7 @@ public class Gallery124841 extends MivorioActivity
     @Override
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
-        AdBanner.load(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdUnitIds.DEFAULT);
+        AdBanner.load(this, findViewById(R.id.contentAdLayout), AdUnitIds.DEFAULT);
     }
 
     @Override
@@ -807,7 +803,7 @@ public class Gallery124841 extends MivorioActivity
                 // it.
                 view.setOnCreateContextMenuListener(this);
             }
-            thumbnail = (ImageView) view.findViewById(R.id.thumbnail);
+            thumbnail = view.findViewById(R.id.thumbnail);
             if (thumbnail != null) {
                 // Thumbnails are forced square at the computed size. The LinearLayout params
                 // assume the ImageView's parent in index_grid_entry is a LinearLayout.
@@ -822,8 +818,7 @@ public class Gallery124841 extends MivorioActivity
             if (clickListener != null) {
                 // Send event to containing activities listening
                 // (most likely to launch content)
-                int photoPosition = this.getAdapterPosition();
-                clickListener.onIndexSelected(photoPosition);
+                clickListener.onIndexSelected(getAdapterPosition());
             }
         }
 
@@ -911,10 +906,7 @@ public class Gallery124841 extends MivorioActivity
             final LayoutInflater inflater = LayoutInflater.from(context);
             final View view = inflater.inflate(
                     R.layout.index_grid_entry, parent, false);
-            final ThumbnailHolder viewHolder = new ThumbnailHolder(view, thumbnailSize,
-                    clickListener);
-
-            return viewHolder;
+            return new ThumbnailHolder(view, thumbnailSize, clickListener);
         }
     }
     final class WallpaperReceiver extends BroadcastReceiver {

@@ -30,7 +30,6 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import com.mivorio.dev554305.app734553.ads.AdUnitIds;
@@ -177,17 +176,13 @@ public class Gallery124841_Content extends MivorioActivity implements ViewPager.
 
             // New pages take the current captionState, so pages built after a caption toggle match
             // the visible ones.
-            PhotoViewerFragment f = PhotoViewerFragment.newInstance(prefix + photoFiles[position], photoTitles[position], photoCaptions[position], captionState, imageLoader);
-
-            return f;
+            return PhotoViewerFragment.newInstance(prefix + photoFiles[position], photoTitles[position], photoCaptions[position], captionState, imageLoader);
         }
 
         @Override
         public int getCount() {
 
-            Resources res = getResources();
-
-            return res.getStringArray(R.array.Gallery124841_photo_files).length;
+            return getResources().getStringArray(R.array.Gallery124841_photo_files).length;
         }
 
         @Override
@@ -314,8 +309,7 @@ public class Gallery124841_Content extends MivorioActivity implements ViewPager.
 
         if (contentCursor != null && contentCursor.moveToFirst()) {
             int id = contentCursor.getInt(contentCursor.getColumnIndex(MediaStore.MediaColumns._ID));
-            Uri baseUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
-            externalUri = Uri.withAppendedPath(baseUri, "" + id);
+            externalUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "" + id);
         } else if (file.exists()) {
             ContentValues values = new ContentValues();
             values.put(MediaStore.Images.Media.DATA, absolutePath);
@@ -484,8 +478,7 @@ public class Gallery124841_Content extends MivorioActivity implements ViewPager.
      */
     private String getPhotoPath(int position) {
 
-        Resources r = getResources();
-        String[] photoFiles = r.getStringArray(R.array.Gallery124841_photo_files);
+        String[] photoFiles = getResources().getStringArray(R.array.Gallery124841_photo_files);
 
         if (position < 0 || position >= photoFiles.length || "".equals(photoFiles[position])) {
             return "";
@@ -517,14 +510,13 @@ public class Gallery124841_Content extends MivorioActivity implements ViewPager.
                         wallpaperPending = true;
 
                         InputStream imageInputStream = getResources().getAssets().open(relativeSourcePath);
-                        WallpaperManager wpm = WallpaperManager.getInstance(this);
                         try {
-                            wpm.setStream(imageInputStream);
+                            WallpaperManager.getInstance(this).setStream(imageInputStream);
                         } finally {
                             imageInputStream.close();
                         }
 
-                        String secondaryActivityName = getActivityTitleForAnalytics();
+                        getActivityTitleForAnalytics();
                     } catch (java.io.IOException e) {
                         wallpaperPending = false;
                         Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -562,7 +554,7 @@ public class Gallery124841_Content extends MivorioActivity implements ViewPager.
                     Intent chooser = Intent.createChooser(wallpaperIntent, getString(R.string.set_as_chooser_title));
                     // NEW_TASK makes the chooser start in its own task.
                     chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    String secondaryActivityName = getActivityTitleForAnalytics();
+                    getActivityTitleForAnalytics();
                     try {
                         startActivity(chooser);
                     } catch (ActivityNotFoundException exception) {
@@ -578,14 +570,13 @@ public class Gallery124841_Content extends MivorioActivity implements ViewPager.
                                         wallpaperPending = true;
 
                                         InputStream imageInputStream = getResources().getAssets().open(relativeSourcePathV2);
-                                        WallpaperManager wpm = WallpaperManager.getInstance(this);
                                         try {
-                                            wpm.setStream(imageInputStream);
+                                            WallpaperManager.getInstance(this).setStream(imageInputStream);
                                         } finally {
                                             imageInputStream.close();
                                         }
 
-                                        String secondaryActivityNameV2 = getActivityTitleForAnalytics();
+                                        getActivityTitleForAnalytics();
                                     } catch (java.io.IOException e) {
                                         wallpaperPending = false;
                                         Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -658,11 +649,9 @@ public class Gallery124841_Content extends MivorioActivity implements ViewPager.
         // new page.
         imageLoader = ImageLoader.getInstance(this);
 
-        IntentFilter targetFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
-
         // Registered here and unregistered in onDestroy. The two calls must stay paired, or the
         // receiver leaks or unregistering throws.
-        registerReceiver(wallpaperChangedReceiver, targetFilter);
+        registerReceiver(wallpaperChangedReceiver, new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED));
 
         pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
 
@@ -691,9 +680,7 @@ public class Gallery124841_Content extends MivorioActivity implements ViewPager.
             }
         }
 
-        LinearLayout adBannerLayout = findViewById(R.id.contentAdLayout);
-
-        AdBanner.load(this, adBannerLayout, AdUnitIds.Content);
+        AdBanner.load(this, findViewById(R.id.contentAdLayout), AdUnitIds.Content);
 
     }
 
@@ -802,9 +789,8 @@ public class Gallery124841_Content extends MivorioActivity implements ViewPager.
 
     @Override
     public String[] getParentClassNamesArray() {
-        Resources r = getResources();
-
-        return r.getStringArray(R.array.activity_000_classes);}
+        return getResources().getStringArray(R.array.activity_000_classes);
+    }
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
@@ -912,9 +898,7 @@ public class Gallery124841_Content extends MivorioActivity implements ViewPager.
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
 
-        LinearLayout adBannerLayout = findViewById(R.id.contentAdLayout);
-
-        AdBanner.load(this, adBannerLayout, AdUnitIds.Content);
+        AdBanner.load(this, findViewById(R.id.contentAdLayout), AdUnitIds.Content);
     }
 
     @Override
