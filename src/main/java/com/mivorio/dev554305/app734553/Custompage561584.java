@@ -147,13 +147,13 @@ public class Custompage561584 extends MivorioActivity {
 				"/data/data/" + getPackageName() + "/databases/");
 		webView.getSettings().setDomStorageEnabled(true);
 
-		if (android.os.Build.VERSION.SDK_INT >= 21) {
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
 			webView.getSettings().setMixedContentMode(
 					WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 			CookieManager.getInstance().setAcceptThirdPartyCookies(webView, true);
 		}
 
-		if (android.os.Build.VERSION.SDK_INT > 7)
+		if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.ECLAIR_MR1)
 			webView.getSettings().setPluginState(WebSettings.PluginState.ON);
 
 		webView.getSettings().setBuiltInZoomControls(zoomEnabled);
@@ -465,7 +465,7 @@ public class Custompage561584 extends MivorioActivity {
 			handleLoadError(view, failingUrl);
 		}
 
-		@TargetApi(24)
+		@TargetApi(android.os.Build.VERSION_CODES.N)
 		public void onReceivedError(WebView view, WebResourceRequest request,
 				WebResourceError error) {
 			handleLoadError(view, request.getUrl().toString());
@@ -476,7 +476,7 @@ public class Custompage561584 extends MivorioActivity {
 			return super.shouldInterceptRequest(view, url);
 		}
 
-		@TargetApi(24)
+		@TargetApi(android.os.Build.VERSION_CODES.N)
 		public boolean shouldOverrideUrlLoading(WebView view,
 				WebResourceRequest request) {
 			return handleUrl(view, request.getUrl());

@@ -164,9 +164,9 @@ public class Gallery124841 extends MivorioActivity
         // wallpaper, 3 share), as added in ThumbnailHolder.onCreateContextMenu.
         final int position = item.getItemId();
 
-        // getAdapterPosition returns -1 for a holder with no adapter position, and such menus fall
-        // through to the superclass.
-        if (position != -1) {
+        // getAdapterPosition returns NO_POSITION for a holder with no adapter position, and such
+        // menus fall through to the superclass.
+        if (position != RecyclerView.NO_POSITION) {
             switch (item.getGroupId()) {
                 case 1:
                     if (wallpaperEnabled) {
@@ -460,7 +460,7 @@ public class Gallery124841 extends MivorioActivity
 
             // getExternalStoragePublicDirectory exists from API 8, and older releases build the
             // same Pictures path by hand.
-            if (Build.VERSION.SDK_INT >= 8) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 
                 outputPath = new File(Environment.getExternalStoragePublicDirectory(
                         Environment.DIRECTORY_PICTURES),
@@ -654,7 +654,7 @@ public class Gallery124841 extends MivorioActivity
         if (wallpaperEnabled) {
             // Before API 9 without "Set As" support, the asset is streamed straight to
             // WallpaperManager. In every other case the photo goes through the chooser.
-            if (Build.VERSION.SDK_INT < 9 && !WallpaperSupport.hasSetAsSupport()) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperSupport.hasSetAsSupport()) {
                 // Lacking "Set As" support
                 // Get the path to the photo to use as the wallpaper
                 final String photoPath = getPhotoPath(position);

@@ -109,10 +109,9 @@ public class Gallery124841_Content extends MivorioActivity implements ViewPager.
                 showPermissionRationale(getString(R.string.file_save_permission_request), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        // -1 is DialogInterface.BUTTON_POSITIVE, because the same listener is
-                        // attached to both dialog buttons. Only the positive one asks for the
-                        // permission.
-                        if(which == -1) {
+                        // The same listener is attached to both dialog buttons. Only the
+                        // positive one asks for the permission.
+                        if(which == DialogInterface.BUTTON_POSITIVE) {
                             ActivityCompat.requestPermissions(Gallery124841_Content.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, permissionRequestCode);
                         }
                     }
@@ -498,7 +497,7 @@ public class Gallery124841_Content extends MivorioActivity implements ViewPager.
 
         if( wallpaperEnabled) {
             // On older platforms without chooser support the wallpaper is set directly
-            if (Build.VERSION.SDK_INT < 9 && !WallpaperSupport.hasSetAsSupport()) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperSupport.hasSetAsSupport()) {
 
                 String relativeSourcePath = getPhotoPath(position);
                 if (relativeSourcePath != "") {
@@ -547,7 +546,7 @@ public class Gallery124841_Content extends MivorioActivity implements ViewPager.
                 Uri externalUri = getMediaStoreUri(this, new File(imageUri.getPath()));
 
                 if (externalUri != null) {
-                    Intent wallpaperIntent = new Intent("android.intent.action.ATTACH_DATA");
+                    Intent wallpaperIntent = new Intent(Intent.ACTION_ATTACH_DATA);
                     wallpaperIntent.setDataAndType(externalUri, "image/*");
                     wallpaperIntent.putExtra("mimeType", "image/*");
                     wallpaperIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
